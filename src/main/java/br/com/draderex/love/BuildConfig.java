@@ -1,0 +1,10 @@
+package br.com.draderex.love;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "br.com.draderex.hamsterevolution";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "full";
+  public static final int VERSION_CODE = 112;
+  public static final String VERSION_NAME = "1.0.10";
+}
