@@ -1,0 +1,23 @@
+/*
+ * Plain stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt: no ad is
+ * fetched; an ad loads later, on the main thread, unless its placement id is empty, and a show
+ * plays a loaded ad through at once.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stands in for the Firebase Realtime Database SDK and its server: a small working replacement that
+ * keeps one tree of values in memory.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stands in for the Cloud Firestore SDK and its server: a small working replacement that keeps
+ * documents in memory.
+ */
+package com.google.firebase.firestore;
+
+/** Reaches a listener that fails; the in-memory replacement fails none. */
+public class FirebaseFirestoreException extends Exception {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands in for the Cloud Firestore SDK and its server: a small working replacement that keeps
+ * documents in memory.
+ */
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    /** No event reaches the listener afterwards. */
+    void remove();
+}
