@@ -1,14 +1,13 @@
-/*
- * Plain stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt: no ad is
- * fetched; an ad loads later, on the main thread, unless its placement id is empty, and a show
- * plays a loaded ad through at once.
- */
+/* Plain stand-in for the Facebook Audience Network SDK, an ad service: it fetches no ad. */
 package com.facebook.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/** What an interstitial and a rewarded video share: a placement id, a listener and a load. */
+/**
+ * What an interstitial and a rewarded video share: a placement id, a listener, a load that answers
+ * later on the main thread, an error where the placement id is empty, and a show.
+ */
 abstract class PlacementAd<L extends AdListener> implements Ad {
     private final String placementId;
     private boolean loaded = false;

@@ -1,8 +1,4 @@
-/*
- * Plain stand-in for the MobVista SDK, an ad service that is not rebuilt: no ad is fetched; an ad
- * loads later, on the main thread, unless its unit id is empty, and a show plays a loaded ad
- * through at once.
- */
+/* Plain stand-in for the MobVista SDK, an ad service: it fetches no ad. */
 package com.mobvista.msdk;
 
 import android.content.Context;
@@ -11,8 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MobVistaSDK {
-    private Map<String, String> configuration;
-
     public Map<String, String> getMVConfigurationMap(String appId, String appKey) {
         Map<String, String> configuration = new HashMap<>();
         configuration.put("appId", appId);
@@ -20,7 +14,7 @@ public class MobVistaSDK {
         return configuration;
     }
 
+    /** Nothing to set up: the stand-in fetches no ad. */
     public void init(Map<String, String> configuration, Context context) {
-        this.configuration = configuration;
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stands in for the Firebase Realtime Database SDK and its server: a small working replacement that
- * keeps one tree of values in memory.
- */
+/* Stand-in for the Firebase Realtime Database SDK and its server: a tree of values in memory. */
 package com.google.firebase.database;
 
 /** Reaches a listener that is cancelled; the replacement, which has no access rules, cancels none. */

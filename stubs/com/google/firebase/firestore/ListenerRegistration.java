@@ -1,7 +1,4 @@
-/*
- * Stands in for the Cloud Firestore SDK and its server: a small working replacement that keeps
- * documents in memory.
- */
+/* Stand-in for the Cloud Firestore SDK and its server: documents in memory. */
 package com.google.firebase.firestore;
 
 public interface ListenerRegistration {

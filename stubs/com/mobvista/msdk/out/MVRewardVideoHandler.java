@@ -1,8 +1,4 @@
-/*
- * Plain stand-in for the MobVista SDK, an ad service that is not rebuilt: no ad is fetched; an ad
- * loads later, on the main thread, unless its unit id is empty, and a show plays a loaded ad
- * through at once.
- */
+/* Plain stand-in for the MobVista SDK, an ad service: it fetches no ad. */
 package com.mobvista.msdk.out;
 
 import android.content.Context;

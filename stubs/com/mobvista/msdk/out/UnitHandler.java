@@ -1,14 +1,13 @@
-/*
- * Plain stand-in for the MobVista SDK, an ad service that is not rebuilt: no ad is fetched; an ad
- * loads later, on the main thread, unless its unit id is empty, and a show plays a loaded ad
- * through at once.
- */
+/* Plain stand-in for the MobVista SDK, an ad service: it fetches no ad. */
 package com.mobvista.msdk.out;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/** What the interstitial and the reward video handlers share: a unit id and a load. */
+/**
+ * What the interstitial and the reward video handlers share: a unit id and a load that answers
+ * later on the main thread, a failure where the unit id is empty.
+ */
 abstract class UnitHandler {
     final String unitId;
     boolean loaded = false;

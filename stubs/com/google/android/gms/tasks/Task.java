@@ -1,7 +1,4 @@
-/*
- * Stands in for the tasks of Google Play services: a small working replacement for what the
- * Firestore replacement returns.
- */
+/* Stand-in for the tasks of Google Play services, as the Firestore stand-in returns them. */
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
