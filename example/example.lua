@@ -30,7 +30,7 @@ database.pushAndWriteValue({"scores"}, 3, function(key, message)
   database.removeWatch(valueWatch)
   database.writeValue({"scores", "bob"}, nil, printer("removed bob, after the value watch"))
 end)
-print("a path of numbers: " .. select(2, pcall(database.writeValue, {true}, 1, print)))
+print("a path segment that is no string: " .. select(2, pcall(database.writeValue, {true}, 1, print)))
 
 -- Firestore, with another client writing through the SDK
 local firestore = require "plugin.firebase_firestore"
@@ -63,15 +63,17 @@ for _, name in ipairs({"tpnfacebookaudience", "tpnmobvista"}) do
   local ads = require("plugin." .. name)
   ads.init({appId = "example", appKey = "example"})
   local interstitial, incentivized = printer(name .. " interstitial"), printer(name .. " incentivized")
-  ads.setInterstitialListener(function(event, screenId, value)
-    interstitial(event, screenId, value)
+  ads.setInterstitialListener(function(...)
+    interstitial(...)
+    local event, screenId, value = ...
     if event == "availabilityChanged" and value then
       print(name .. " ready: " .. tostring(ads.hasInterstitialReady(screenId)))
       ads.showInterstitial(screenId)
     end
   end)
-  ads.setIncentivizedListener(function(event, screenId, value)
-    incentivized(event, screenId, value)
+  ads.setIncentivizedListener(function(...)
+    incentivized(...)
+    local event, screenId, value = ...
     if event == "availabilityChanged" and value then ads.showIncentivized(screenId) end
   end)
   ads.cacheInterstitial("menu")

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
-    private static ExecutorService background;
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
 
     @Test
     public void start() throws Exception {
@@ -49,8 +49,7 @@ public class Example {
 
     /** Starts the game and gives its Lua globals: LuaJ's standard libraries and the plug-ins. */
     public static Globals startGame() {
-        background = Executors.newSingleThreadExecutor();
-        AsyncTask.setDefaultExecutor(background);
+        AsyncTask.setDefaultExecutor(BACKGROUND);
         TPNEnvironment.setActivity(Robolectric.buildActivity(GameActivity.class).setup().get());
 
         Globals globals = JsePlatform.standardGlobals();
@@ -83,7 +82,7 @@ public class Example {
     /** Runs background work and the main looper until neither has anything left to do. */
     public static void runUntilIdle() throws Exception {
         while (true) {
-            background.submit(new Runnable() {
+            BACKGROUND.submit(new Runnable() {
                 @Override
                 public void run() {
                 }

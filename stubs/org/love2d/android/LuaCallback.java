@@ -35,22 +35,20 @@ public class LuaCallback implements Callback {
 
     /** Map and List give tables, null gives nil; numbers, booleans and strings stay themselves. */
     private static LuaValue toLua(Object value) {
-        if (value == null) {
-            return LuaValue.NIL;
-        }
         LuaTable table = new LuaTable();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 table.set(toLua(entry.getKey()), toLua(entry.getValue()));
             }
-        } else if (value instanceof List) {
+            return table;
+        }
+        if (value instanceof List) {
             List<?> list = (List<?>) value;
             for (int i = 0; i < list.size(); i++) {
                 table.set(i + 1, toLua(list.get(i)));
             }
-        } else {
-            return CoerceJavaToLua.coerce(value);
+            return table;
         }
-        return table;
+        return CoerceJavaToLua.coerce(value);
     }
 }

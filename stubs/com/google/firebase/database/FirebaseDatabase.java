@@ -47,7 +47,7 @@ public class FirebaseDatabase {
 
     void addListener(Object listener, DatabaseReference reference) {
         listeners.put(listener, reference);
-        notify(listener, reference, UNKNOWN, get(root, reference.path));
+        dispatch(listener, reference, UNKNOWN, get(root, reference.path));
     }
 
     void removeListener(Object listener) {
@@ -59,7 +59,7 @@ public class FirebaseDatabase {
         root = put(root, path, 0, normalize(value));
         for (Map.Entry<Object, DatabaseReference> entry : new ArrayList<>(listeners.entrySet())) {
             List<String> listenerPath = entry.getValue().path;
-            notify(entry.getKey(), entry.getValue(), get(before, listenerPath), get(root, listenerPath));
+            dispatch(entry.getKey(), entry.getValue(), get(before, listenerPath), get(root, listenerPath));
         }
     }
 
@@ -67,7 +67,7 @@ public class FirebaseDatabase {
      * A value listener gets the new value if it changed; a child listener gets each direct child
      * that was removed, added or changed, with the key of the child before it.
      */
-    private void notify(final Object listener, DatabaseReference reference, Object before, final Object after) {
+    private void dispatch(final Object listener, DatabaseReference reference, Object before, final Object after) {
         if (listener instanceof ValueEventListener) {
             final DataSnapshot snapshot = new DataSnapshot(reference.getKey(), after);
             if (!Objects.equals(before, after)) {
