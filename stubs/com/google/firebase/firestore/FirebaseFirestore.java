@@ -49,10 +49,12 @@ public class FirebaseFirestore {
 
     synchronized void set(String path, Map<String, Object> data) {
         documents.put(path, new HashMap<>(data));
+        DocumentSnapshot pending = snapshot(path, true);
+        DocumentSnapshot confirmed = snapshot(path, false);
         for (Watch watch : watches) {
             if (watch.path.equals(path)) {
-                watch.deliver(snapshot(path, true), false);
-                watch.deliver(snapshot(path, false), true);
+                watch.deliver(pending, false);
+                watch.deliver(confirmed, true);
             }
         }
     }
