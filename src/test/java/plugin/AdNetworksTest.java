@@ -48,10 +48,17 @@ public class AdNetworksTest {
 
     @Test
     public void showBeforeTheAdHasLoadedEndsAtOnceWithoutReward() throws Exception {
-        assertEquals("tpnfacebookaudience closed early false\ntpnmobvista closed early false", forEachNetwork(
+        assertEquals("tpnfacebookaudience closed early false\ntpnfacebookaudience closed never false\n"
+                + "tpnfacebookaudience closed never\ntpnfacebookaudience ready false\n"
+                + "tpnmobvista closed early false\ntpnmobvista closed never false\n"
+                + "tpnmobvista closed never\ntpnmobvista ready false", forEachNetwork(
                 "ads.setIncentivizedListener(function(event, ...) if event == 'closed' then listener(event, ...) end end)\n"
+                + "ads.setInterstitialListener(listener)\n"
                 + "ads.cacheIncentivized('early')\n"
-                + "ads.showIncentivized('early')"));
+                + "ads.showIncentivized('early')\n"
+                + "ads.showIncentivized('never')\n"
+                + "ads.showInterstitial('never')\n"
+                + "listener('ready', ads.hasInterstitialReady('never'))"));
     }
 
     @Test

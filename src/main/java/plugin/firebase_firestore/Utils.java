@@ -21,11 +21,15 @@ final class Utils {
     }
 
     /**
-     * Needs a non-empty list because the last element is appended on its own without a delimiter.
+     * The last element is appended on its own without a delimiter; an empty list gives "".
      * Example: ["a", "b", "c"] with "/" gives "a/b/c".
      */
     private static String join(@NonNull List<String> path, @NonNull String delimiter) {
         StringBuilder stringBuilder = new StringBuilder();
+
+        if (path.isEmpty()) {
+            return "";
+        }
 
         for (int i = 0; i < path.size() - 1; i++) {
             stringBuilder.append(path.get(i));

@@ -51,8 +51,8 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         if (hasInterstitialReady(screenId)) {
             interstitialAds.get(screenId).show();
         } else {
-            // With nothing loaded, a close is still sent so every show request ends in a close
-            // notification.
+            // With nothing cached or loaded, a close is still sent so every show request ends in a
+            // close notification.
             interstitialWrapper.notifyClosed(screenId);
         }
     }
@@ -77,7 +77,7 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
     @Override
     public boolean hasInterstitialReady(String screenId) {
-        return interstitialAds.get(screenId).isAdLoaded();
+        return interstitialAds.containsKey(screenId) && interstitialAds.get(screenId).isAdLoaded();
     }
 
 
@@ -101,11 +101,11 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         // onRewardedVideoCompleted sets it, and onRewardedVideoClosed reports it and clears it
         // again.
         hasReward = false;
-        if (rewardedVideoAds.get(screenId).isAdLoaded()) {
+        if (rewardedVideoAds.containsKey(screenId) && rewardedVideoAds.get(screenId).isAdLoaded()) {
             shownRewardedPlacementId = screenId;
             rewardedVideoAds.get(screenId).show();
         } else {
-            // A rewarded show with nothing loaded ends at once as an unrewarded close.
+            // A rewarded show with nothing cached or loaded ends at once as an unrewarded close.
             incentivizedWrapper.notifyClosed(screenId, false);
         }
     }

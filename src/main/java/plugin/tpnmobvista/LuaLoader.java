@@ -64,7 +64,12 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
     /*INSTERSTITIAL*/
     @Override
     public void showInterstitial(String screenId) {
-        interstitialAds.get(screenId).show();
+        if (interstitialAds.containsKey(screenId)) {
+            interstitialAds.get(screenId).show();
+        } else {
+            // With nothing cached, a close is still sent so the show request ends.
+            interstitialWrapper.notifyClosed(screenId);
+        }
     }
 
     @Override
@@ -140,9 +145,6 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
     public void cacheIncentivized(@NonNull final String screen) {
         final MVRewardVideoHandler rewardedVideoAd = new MVRewardVideoHandler(TPNEnvironment.getActivity(), screen);
         rewardedVideoAd.setRewardVideoListener(mRewardedVideoAdListener);
-        // onAdClose gets no unit id and reports its close against this field. The field is
-        // overwritten here and again in showIncentivized.
-        shownRewardedPlacementId = screen;
         rewardedVideoAds.put(screen, rewardedVideoAd);
 
         TPNEnvironment.runOnUiThread(new Runnable() {
@@ -155,11 +157,11 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
     @Override
     public void showIncentivized(@NonNull String screen) {
-        if (rewardedVideoAds.get(screen).isReady()) {
+        if (rewardedVideoAds.containsKey(screen) && rewardedVideoAds.get(screen).isReady()) {
             shownRewardedPlacementId = screen;
             rewardedVideoAds.get(screen).show(screen);
         } else {
-            // With nothing ready, the show ends at once as an unrewarded close.
+            // With nothing cached or ready, the show ends at once as an unrewarded close.
             incentivizedWrapper.notifyClosed(screen, false);
         }
     }
@@ -184,6 +186,8 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
         @Override
         public void onShowFail(String errorMsg) {
+            // A failed show is reported as an unrewarded close so the caller's show request ends.
+            incentivizedWrapper.notifyClosed(shownRewardedPlacementId, false);
             Log.e(TAG, "onShowFail=" + errorMsg);
         }
 
@@ -195,7 +199,8 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         @Override
         public void onAdClose(boolean isCompleteView, String RewardName, float RewardAmout) {
             // The reward depends only on isCompleteView. Reward name and amount are only logged.
-            // The close goes to the last screen id stored in shownRewardedPlacementId.
+            // onAdClose gets no unit id, so the close goes to the screen id that showIncentivized
+            // stored in shownRewardedPlacementId.
             incentivizedWrapper.notifyClosed(shownRewardedPlacementId, isCompleteView);
             Log.e(TAG,"reward info :RewardName:" + RewardName + "RewardAmout:" + RewardAmout);
             Log.e(TAG,"Is complete view: " + isCompleteView);
