@@ -25,11 +25,11 @@ final class Utils {
      * Example: ["a", "b", "c"] with "/" gives "a/b/c".
      */
     private static String join(@NonNull List<String> path, @NonNull String delimiter) {
-        StringBuilder stringBuilder = new StringBuilder();
-
         if (path.isEmpty()) {
             return "";
         }
+
+        StringBuilder stringBuilder = new StringBuilder();
 
         for (int i = 0; i < path.size() - 1; i++) {
             stringBuilder.append(path.get(i));

@@ -69,8 +69,8 @@ public class FirebaseDatabase {
      */
     private void dispatch(final Object listener, DatabaseReference reference, Object before, final Object after) {
         if (listener instanceof ValueEventListener) {
-            final DataSnapshot snapshot = new DataSnapshot(reference.getKey(), after);
             if (!Objects.equals(before, after)) {
+                final DataSnapshot snapshot = new DataSnapshot(reference.getKey(), after);
                 postEvent(listener, new Runnable() {
                     @Override
                     public void run() {
@@ -84,8 +84,8 @@ public class FirebaseDatabase {
         Map<String, Object> oldChildren = children(before);
         Map<String, Object> newChildren = children(after);
         for (Map.Entry<String, Object> child : oldChildren.entrySet()) {
-            final DataSnapshot snapshot = new DataSnapshot(child.getKey(), child.getValue());
             if (!newChildren.containsKey(child.getKey())) {
+                final DataSnapshot snapshot = new DataSnapshot(child.getKey(), child.getValue());
                 postEvent(listener, new Runnable() {
                     @Override
                     public void run() {
@@ -96,10 +96,10 @@ public class FirebaseDatabase {
         }
         String previousKey = null;
         for (Map.Entry<String, Object> child : newChildren.entrySet()) {
-            final DataSnapshot snapshot = new DataSnapshot(child.getKey(), child.getValue());
             final String previousChildName = previousKey;
             final boolean added = !oldChildren.containsKey(child.getKey());
             if (added || !Objects.equals(oldChildren.get(child.getKey()), child.getValue())) {
+                final DataSnapshot snapshot = new DataSnapshot(child.getKey(), child.getValue());
                 postEvent(listener, new Runnable() {
                     @Override
                     public void run() {
