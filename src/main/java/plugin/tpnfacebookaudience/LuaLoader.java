@@ -34,7 +34,7 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
     private InterstitialWrapper interstitialWrapper;
 
     @Override
-    protected void init(android.os.Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         rewardedVideoAds = new HashMap<>();
         interstitialAds = new HashMap<>();
     }
@@ -59,8 +59,7 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
     @Override
     public void cacheInterstitial(String screenId) {
-        final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(TPNEnvironment
-                .getActivity(), screenId);
+        final InterstitialAd interstitialAd = new InterstitialAd(TPNEnvironment.getActivity(), screenId);
         interstitialAd.setAdListener(mInterstitialAdListener);
         // Caching the same screen id again replaces the earlier ad object in the map. The listener
         // is shared by all of them.

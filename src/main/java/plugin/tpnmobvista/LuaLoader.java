@@ -38,7 +38,7 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
 
     @Override
-    protected void init(android.os.Bundle savedInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         // Other network keys init
         this.mAppId = savedInstanceState.getString("appId");
         this.mAppKey = savedInstanceState.getString("appKey");
