@@ -76,11 +76,9 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
     public void cacheInterstitial(final String screenId) {
         HashMap<String,Object> screenConstants = new HashMap<>();
 
-        final String interstitialPlacementId = screenId;
-
         // A new listener is built for each cache call and captures the screen id, because these
         // interstitial callbacks carry no unit id.
-        InterstitialListener mInterstitialAdListener = new InterstitialListener() {
+        InterstitialListener interstitialListener = new InterstitialListener() {
 
             @Override
             public void onInterstitialShowSuccess() {
@@ -90,25 +88,25 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
             @Override
             public void onInterstitialShowFail(String errorMsg) {
                 // A failed show is reported as a close so the caller's show request still ends.
-                interstitialWrapper.notifyClosed(interstitialPlacementId);
+                interstitialWrapper.notifyClosed(screenId);
                 Log.e(TAG,"onInterstitialShowFail errorMsg:" + errorMsg);
             }
 
             @Override
             public void onInterstitialLoadSuccess() {
-                interstitialWrapper.notifyAvailabilityChanged(interstitialPlacementId, true);
-                Log.e(TAG, "onInterstitialLoadSuccess, screen: " + interstitialPlacementId);
+                interstitialWrapper.notifyAvailabilityChanged(screenId, true);
+                Log.e(TAG, "onInterstitialLoadSuccess, screen: " + screenId);
             }
 
             @Override
             public void onInterstitialLoadFail(String errorMsg) {
-                interstitialWrapper.notifyAvailabilityChanged(interstitialPlacementId, false);
+                interstitialWrapper.notifyAvailabilityChanged(screenId, false);
                 Log.e(TAG,"onInterstitialLoadFail errorMsg:" + errorMsg);
             }
 
             @Override
             public void onInterstitialClosed() {
-                interstitialWrapper.notifyClosed(interstitialPlacementId);
+                interstitialWrapper.notifyClosed(screenId);
                 Log.e(TAG, "onInterstitialClosed");
             }
 
@@ -123,7 +121,7 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         screenConstants.put("unit_id", screenId);
         final MVInterstitialHandler interstitialAd = new MVInterstitialHandler(TPNEnvironment
                 .getActivity(), screenConstants);
-        interstitialAd.setInterstitialListener(mInterstitialAdListener);
+        interstitialAd.setInterstitialListener(interstitialListener);
         interstitialAds.put(screenId, interstitialAd);
         TPNEnvironment.runOnUiThread(new Runnable() {
             @Override
