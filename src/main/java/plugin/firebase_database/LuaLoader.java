@@ -68,12 +68,12 @@ public class LuaLoader implements JavaFunction {
      */
     private List<String> getPathFromLua(LuaState L, int idx) {
         int numPaths = L.tableSize(idx);
-        final int normalizeIndex = L.normalizeIndex(idx);
+        final int normalizedIndex = L.normalizeIndex(idx);
 
         ArrayList<String> paths = new ArrayList<>();
 
         for (int i = 1; i <= numPaths; i++) {
-            L.rawGet(normalizeIndex, i);
+            L.rawGet(normalizedIndex, i);
             paths.add(L.checkString(-1));
             L.pop(1);
         }
